@@ -1,0 +1,15 @@
+package com.renvanex.ymnsdk.util;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "YmnSdk";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+}

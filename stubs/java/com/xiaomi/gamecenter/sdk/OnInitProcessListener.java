@@ -1,0 +1,10 @@
+/* Stand-in for the channel's game SDK (sign-in and billing service, not served by any registry): only the members that the plug-in calls. */
+package com.xiaomi.gamecenter.sdk;
+
+import java.util.List;
+
+public interface OnInitProcessListener {
+    void finishInitProcess(List<String> specialMsg, int statusCode);
+
+    void onMiSplashEnd();
+}
