@@ -65,6 +65,7 @@ public class XiaomiInterface extends YmnChannelInterface {
         MiInitUtils.setUserAgreed(this);
     }
 
+    @YFunction(name = "xiaomi_login")
     @Override
     public void login() {
         // Until the user has agreed, login only triggers the pre-login init path and returns

@@ -177,6 +177,7 @@ public class MiInitUtils {
 
 	private static void setUserAgreed(final XiaomiInterface xiaomi, final String flag) {
 		MiInitUtils.flag = flag;
+		MiInitUtils.xiaomiInterface = xiaomi;
 		// Reports 101 if defaultInit never ran; the requested action is not retried.
 		if (!isInited()) {
 			xiaomi.sendResult(101, "初始化失败...");
@@ -184,7 +185,6 @@ public class MiInitUtils {
 			// Before the init callback, nothing is sent here; the stored flag lets
 			// finishInitProcess resume the action.
 			if (isUserAgreed()) {
-				MiInitUtils.xiaomiInterface = xiaomi;
 				Logger.i("xiaomi setUserAgreed-1-->"+flag);
 				try {
 					// A permission request failure is swallowed so agreement and the 100/205
@@ -218,8 +218,7 @@ public class MiInitUtils {
 				YmnSdk.callFunction("exit");
 				break;
 			case 4:
-				// Set only once setUserAgreed has passed the agreed check, so it may be null if
-				// pay was requested earlier.
+				// Set by every setUserAgreed, so a pay asked before init is replayed here.
 				if (null != xiaomiInterface) {
 					xiaomiInterface.AfterInitpay();
 				}
