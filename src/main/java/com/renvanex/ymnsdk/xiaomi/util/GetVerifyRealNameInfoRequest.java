@@ -42,6 +42,9 @@ public class GetVerifyRealNameInfoRequest {
 		String params = YmnGsonUtil.toJson(treeMap);
 
 		String url = "https://verify.example/channel";
+		if (xiaomi.getPropertie("verify_url") != null) {
+			url = xiaomi.getPropertie("verify_url");
+		}
 
 		// The callback receives only the "data" member of the reply, and only when the outer code
 		// is 0.
