@@ -67,12 +67,11 @@ public class GxbInterface extends YmnPluginWrapper {
         updateUtils = new UpdateUtils(mActivy, new UpdateListener() {
             @Override
             public void onButtonClick(int buttonId) {
-                // Both button ids report the same OK flag, so callers cannot tell them apart; 902
-                // is never sent here.
+                // Button 0 (update) reports 901, button 1 (later) reports 902.
                 if (buttonId == 0) {
                     GxbInterface.this.sendResult(GXB_FLAG_CLICKRESULT_OK,"gxb_init_update;initUpdate");
                 } else if (buttonId == 1) {
-                    GxbInterface.this.sendResult(GXB_FLAG_CLICKRESULT_OK,"gxb_init_update;initUpdate");
+                    GxbInterface.this.sendResult(GXB_FLAG_CLICKRESULT_CANCEL,"gxb_init_update;initUpdate");
                 }
             }
 
