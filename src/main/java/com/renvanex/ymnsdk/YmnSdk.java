@@ -9,6 +9,7 @@ import com.renvanex.ymnsdk.feature.protocol.YPlugin;
 import com.renvanex.ymnsdk.util.Logger;
 
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,8 @@ public class YmnSdk {
                         try {
                             method.setAccessible(true);
                             method.invoke(plugin, args);
+                        } catch (InvocationTargetException e) {
+                            Logger.e("callFunction " + name + " failed: " + e.getCause());
                         } catch (Exception e) {
                             Logger.e("callFunction " + name + " failed: " + e);
                         }

@@ -31,7 +31,7 @@ public class HttpHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int status = -1;
+                int status;
                 String text;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
