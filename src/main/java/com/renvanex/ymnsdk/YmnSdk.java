@@ -63,12 +63,10 @@ public class YmnSdk {
             if (!activityInited && entrance(plugin) == YPlugin.Entrance.ACTIVITY) {
                 plugin.onInit(activity);
             }
-        }
-        activityInited = true;
-        for (YmnPluginWrapper plugin : plugins) {
             plugin.onCreate(activity);
             plugin.onContextChanged(activity);
         }
+        activityInited = true;
     }
 
     public static void onDestroy() {

@@ -27,8 +27,6 @@ public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
     private AlertDialog loginDialog;
-    private Activity permissionActivity;
-    private Activity agreedActivity;
     private MiBuyInfo lastOrder;
     private int nextPayCode = CODE_PAY_FAIL;
 
@@ -48,12 +46,11 @@ public class MiCommplatform {
         return INSTANCE;
     }
 
+    /** Nothing to ask for or to record on this host. */
     public void requestPermission(Activity activity) {
-        permissionActivity = activity;
     }
 
     public void onUserAgreed(Activity activity) {
-        agreedActivity = activity;
     }
 
     /** A sign-in dialog: the uid is derived from the account name, the session is new. */
