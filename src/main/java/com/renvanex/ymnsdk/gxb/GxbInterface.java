@@ -64,7 +64,7 @@ public class GxbInterface extends YmnPluginWrapper {
             return;
         }
 
-        updateUtils = new UpdateUtils(mActivy, new UpdateListener() {
+        UpdateUtils utils = new UpdateUtils(mActivy, new UpdateListener() {
             @Override
             public void onButtonClick(int buttonId) {
                 // Button 0 (update) reports 901, button 1 (later) reports 902.
@@ -91,11 +91,11 @@ public class GxbInterface extends YmnPluginWrapper {
         });
 
         // Each property must parse as an integer; a missing or non-numeric value makes
-        // Integer.valueOf throw, leaving updateUtils built but not initialized, so later calls to
-        // initUpdate are ignored.
-        updateUtils.init(Integer.valueOf(getPropertie("gxb_areaId")), Integer.valueOf(getPropertie("gxb_gameId")),
+        // Integer.valueOf throw before updateUtils is kept, so a later initUpdate can run again.
+        utils.init(Integer.valueOf(getPropertie("gxb_areaId")), Integer.valueOf(getPropertie("gxb_gameId")),
                 Integer.valueOf(getPropertie("gxb_channelId")),
                 Integer.valueOf(getPropertie("gxb_debug")));
+        updateUtils = utils;
     }
 
     @Override
