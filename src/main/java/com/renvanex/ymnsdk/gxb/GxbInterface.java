@@ -18,7 +18,7 @@ import com.renvanex.ymnsdk.util.Logger;
 @YPlugin(entrance = YPlugin.Entrance.ACTIVITY, strategy = YPlugin.Policy.FORCE)
 public class GxbInterface extends YmnPluginWrapper {
 
-    private Activity mActivy;
+    private Activity mActivity;
     UpdateUtils updateUtils;
 
     // 从SDK层到游戏客户端层的消息
@@ -49,7 +49,7 @@ public class GxbInterface extends YmnPluginWrapper {
     @Override
     public void onCreate(Activity activity) {
         super.onCreate(activity);
-        mActivy = activity;
+        mActivity = activity;
     }
 
     /**
@@ -64,7 +64,7 @@ public class GxbInterface extends YmnPluginWrapper {
             return;
         }
 
-        UpdateUtils utils = new UpdateUtils(mActivy, new UpdateListener() {
+        UpdateUtils utils = new UpdateUtils(mActivity, new UpdateListener() {
             @Override
             public void onButtonClick(int buttonId) {
                 // Button 0 (update) reports 901, button 1 (later) reports 902.

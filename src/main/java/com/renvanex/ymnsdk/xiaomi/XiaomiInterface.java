@@ -22,7 +22,7 @@ import java.util.Map;
 
 @YPlugin(entrance = YPlugin.Entrance.APPLICATION, strategy = YPlugin.Policy.FORCE)
 public class XiaomiInterface extends YmnChannelInterface {
-    private static final String MI_LATOUT = "mi_layout";
+    private static final String MI_LAYOUT = "mi_layout";
 
     private MiPayAction miPayAction;
 
@@ -81,7 +81,7 @@ public class XiaomiInterface extends YmnChannelInterface {
             public void run() {
                 MiCommplatform.getInstance().miLogin(getActivity(), new OnLoginProcessListener() {
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         switch (code) {
                             // Code -18006 means a login is already running; -12 means cancelled;
                             // both and any unknown code report failure flags, and only 0 reports
@@ -95,12 +95,12 @@ public class XiaomiInterface extends YmnChannelInterface {
                             case 0:
                                 // Uid and session are kept for the later real-name queries, which
                                 // otherwise receive null.
-                                muid = String.valueOf(arg1.getUid());
-                                msession = arg1.getSessionId();
+                                muid = String.valueOf(accountInfo.getUid());
+                                msession = accountInfo.getSessionId();
                                 YmnDataBuilder.createJson(XiaomiInterface.this)
-                                        .append("uid", String.valueOf(arg1.getUid()))
-                                        .append("nickName", arg1.getNikename())
-                                        .append("session", arg1.getSessionId())
+                                        .append("uid", String.valueOf(accountInfo.getUid()))
+                                        .append("nickName", accountInfo.getNikename())
+                                        .append("session", accountInfo.getSessionId())
                                         .sendResult(102);
                                 break;
                             default:
