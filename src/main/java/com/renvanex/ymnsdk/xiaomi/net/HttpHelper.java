@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpHelper {
     /** Method 2 is POST, which sends the params as a JSON body; any other is GET. */
-    private static final int POST = 2;
+    public static final int POST = 2;
 
     private final Activity activity;
     private int method;

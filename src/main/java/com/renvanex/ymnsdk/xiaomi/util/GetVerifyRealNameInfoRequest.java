@@ -88,8 +88,7 @@ public class GetVerifyRealNameInfoRequest {
 	private static void onGetVerifyRealNameInfoRequest(Activity activity, final String url, final String params,
 			final getVerifyRealNameInfoCallback callback) {
 		HttpHelper httpHelper = new HttpHelper(activity);
-		// 2 = POST
-		httpHelper.setMethod(2);
+		httpHelper.setMethod(HttpHelper.POST);
 		try {
 			httpHelper.createHttpRequest(url, params, new HttpListener() {
 
